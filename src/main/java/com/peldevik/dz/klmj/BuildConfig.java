@@ -1,0 +1,5 @@
+package com.peldevik.dz.klmj;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
