@@ -41,14 +41,14 @@ public class QihooSdkHelper {
 	protected void doSdkLogin(boolean isLandScape, Context cntxt) {
 		// The intent is built from mContext, so it must be set before getLoginIntent runs.
 		mContext = cntxt;
+		isReLogin = false;
 		Intent intent = getLoginIntent(isLandScape);
 		Matrix.execute(mContext, intent, callback);
 	}
 
 	protected void doSdkSwitchAccount(boolean isLandScape,Context cntxt) {
 		mContext = cntxt;
-		// Nothing in this class clears this flag, so after a switch every later user-info result
-		// goes to reLoginGotUserInfo.
+		// Until the next doSdkLogin, user-info results go to reLoginGotUserInfo.
 		isReLogin = true;
 		Intent intent = getSwitchAccountIntent(true);
 		IDispatcherCallback callback = mAccountSwitchCallback;
