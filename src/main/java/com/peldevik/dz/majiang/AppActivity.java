@@ -222,6 +222,9 @@ public class AppActivity extends Cocos2dxActivity implements
 		mCalendar.set(Calendar.MINUTE, 5); // 设置分钟
 		mCalendar.set(Calendar.SECOND, 0); // 设置秒
 		mCalendar.set(Calendar.MILLISECOND, 0); // 设置毫秒
+		if (mCalendar.getTimeInMillis() < System.currentTimeMillis()) {
+			mCalendar.add(Calendar.DAY_OF_MONTH, 1); // 今天的12:05已过，从明天开始
+		}
 
 		mAlarmMger.setRepeating(AlarmManager.RTC_WAKEUP, mCalendar.getTimeInMillis(),
 				INTERVAL_24_HOURS, mPendingIntent);
@@ -340,7 +343,7 @@ public class AppActivity extends Cocos2dxActivity implements
 			i = getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA).metaData.getInt(
-							"PROJECT_ID", 0);
+							"DOU_GAME_ID", 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -520,16 +523,24 @@ public class AppActivity extends Cocos2dxActivity implements
 		byte[] bytes = infoString.getBytes();
 		int b = bytes.length;
 
+		FileOutputStream fos = null;
 		try {
 			String platBin = "plat" + getPlatformId() + "_data.bin";
 			File infoFile = new File(filePath + platBin);
-			FileOutputStream fos = new FileOutputStream(infoFile);
+			fos = new FileOutputStream(infoFile);
 			fos.write(bytes, 0, b);
-			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		getLoginInfo();
@@ -539,10 +550,11 @@ public class AppActivity extends Cocos2dxActivity implements
 		String loginInfo = "";
 		String filePath = DouzhiUtils.getLoginPath();
 
+		FileInputStream inStream = null;
 		try {
 			String platBin = "plat" + getPlatformId() + "_data.bin";
 			File file = new File(filePath + platBin);
-			FileInputStream inStream = new FileInputStream(file);
+			inStream = new FileInputStream(file);
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
@@ -552,12 +564,19 @@ public class AppActivity extends Cocos2dxActivity implements
 			}
 
 			bos.close();
-			inStream.close();
 			loginInfo = bos.toString();
 		} catch (FileNotFoundException e) {
 			return loginInfo;
 		} catch (IOException e) {
 			return loginInfo;
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		DouzhiUtils.DebugLog("loginInfo : " + loginInfo);

@@ -50,7 +50,7 @@ public class QihooSdkHelper {
 		mContext = cntxt;
 		// Until the next doSdkLogin, user-info results go to reLoginGotUserInfo.
 		isReLogin = true;
-		Intent intent = getSwitchAccountIntent(true);
+		Intent intent = getSwitchAccountIntent(isLandScape);
 		IDispatcherCallback callback = mAccountSwitchCallback;
 		Matrix.invokeActivity(mContext, intent, callback);
 	}

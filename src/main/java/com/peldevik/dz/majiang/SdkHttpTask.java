@@ -35,12 +35,12 @@ public class SdkHttpTask {
 
 	// 失败返回null
 	private static String get(String url) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				conn.disconnect();
 				return null;
 			}
 			InputStream in = conn.getInputStream();
@@ -51,10 +51,13 @@ public class SdkHttpTask {
 				bos.write(buffer, 0, length);
 			}
 			in.close();
-			conn.disconnect();
 			return bos.toString("UTF-8");
 		} catch (IOException e) {
 			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }

@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Binder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -39,6 +40,7 @@ import com.peldevik.dz.klmj.R;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -120,6 +122,17 @@ public class AppActivityTest {
 	@Test
 	public void registerNotificationSetsAlarmsAndRemindsWhenNotLoggedInToday() throws Exception {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		// Logged in at 13:00, after today's 12:05: the daily reminder is first due tomorrow.
+		Calendar oneOClock = Calendar.getInstance();
+		oneOClock.setTimeInMillis(ShadowSystem.currentTimeMillis());
+		oneOClock.set(Calendar.HOUR_OF_DAY, 13);
+		oneOClock.set(Calendar.MINUTE, 0);
+		oneOClock.set(Calendar.SECOND, 0);
+		oneOClock.set(Calendar.MILLISECOND, 0);
+		if (oneOClock.getTimeInMillis() < ShadowSystem.currentTimeMillis()) {
+			oneOClock.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		SystemClock.setCurrentTimeMillis(oneOClock.getTimeInMillis());
 		activity.registerNotification(42);
 		for (int i = 0; i < 100 && alarms.getScheduledAlarms().size() < 2; i++) {
 			Thread.sleep(50);
@@ -134,6 +147,10 @@ public class AppActivityTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
 			assertTrue(alarm.interval == 60 * 60 * 1000 || alarm.interval == 24 * 60 * 60 * 1000);
+			if (alarm.type == AlarmManager.RTC_WAKEUP) {
+				assertEquals(oneOClock.getTimeInMillis() + 23 * 60 * 60 * 1000 + 5 * 60 * 1000,
+						alarm.triggerAtTime);
+			}
 			alarm.operation.send();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(0, shadowOf(notifications).size());
@@ -263,7 +280,7 @@ public class AppActivityTest {
 	@Test
 	public void buildSettingsComeFromManifest() {
 		assertEquals(11, activity.getDouGameId());
-		assertEquals(11, activity.getProjectId());
+		assertEquals(1101, activity.getProjectId());
 		assertEquals(360, activity.getDouChannelId());
 		assertEquals(3, activity.getPlatformId());
 		assertEquals(1, activity.getReleaseMode());
