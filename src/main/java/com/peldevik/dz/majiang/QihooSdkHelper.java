@@ -51,8 +51,7 @@ public class QihooSdkHelper {
 		// Until the next doSdkLogin, user-info results go to reLoginGotUserInfo.
 		isReLogin = true;
 		Intent intent = getSwitchAccountIntent(isLandScape);
-		IDispatcherCallback callback = mAccountSwitchCallback;
-		Matrix.invokeActivity(mContext, intent, callback);
+		Matrix.invokeActivity(mContext, intent, mAccountSwitchCallback);
 	}
 
 	/**
@@ -148,8 +147,8 @@ public class QihooSdkHelper {
 		// outcome.
 		isAccessTokenValid = true;
 		isQTValid = true;
-		QihooUserInfoTask mUserInfoTask = QihooUserInfoTask.newInstance();
-		mUserInfoTask.doRequest(mContext, mAccessToken,Matrix.getAppKey(mContext),
+		QihooUserInfoTask userInfoTask = QihooUserInfoTask.newInstance();
+		userInfoTask.doRequest(mContext, mAccessToken,Matrix.getAppKey(mContext),
 				new QihooUserInfoListener() {
 					@Override
 					public void onGotUserInfo(QihooUserInfo userInfo) {
@@ -178,7 +177,7 @@ public class QihooSdkHelper {
 	}
 
 	protected void doSdkPay(QihooUserInfo usrinfo, boolean isLandScape, Context cntxt) {
-		this.mContext = cntxt;
+		mContext = cntxt;
 		// When either flag is false, payment is silently skipped. Only getUserInfo or a pay
 		// callback with 0, 1, -1 or -2 sets the flags back.
 		if (isAccessTokenValid && isQTValid){
@@ -192,7 +191,6 @@ public class QihooSdkHelper {
 	protected QihooPayInfo getQihooPayInfo(boolean isFixed) {
 		QihooPayInfo localQihooPayInfo;
 		if (isFixed){
-			CmgeSdkHelper.getInstance();
 			// Multiplies amount by 100, for example 6 gives "600".
 			int total = CmgeSdkHelper.amount * 100;
 			localQihooPayInfo = getQihooPay("" + total);
@@ -216,18 +214,12 @@ public class QihooSdkHelper {
 		localQihooPayInfo.setMoneyAmount(amount);
 		localQihooPayInfo.setExchangeRate("1");
 		localQihooPayInfo.setProductName("钻石");
-		CmgeSdkHelper.getInstance();
-		int propsId = CmgeSdkHelper.propsId;
-		CmgeSdkHelper.getInstance();
 		// The product id is the numeric sum, for example propsId 1000 and amount 6 give "1006".
-		localQihooPayInfo.setProductId("" + (propsId + CmgeSdkHelper.amount));
+		localQihooPayInfo.setProductId("" + (CmgeSdkHelper.propsId + CmgeSdkHelper.amount));
 		localQihooPayInfo.setNotifyUri("http://pay.example:51799/NewMJFeeCallBack/qihucallback");
 		localQihooPayInfo.setAppName(mContext.getResources().getString(R.string.app_name));
-		CmgeSdkHelper.getInstance();
 		localQihooPayInfo.setAppUserName(CmgeSdkHelper.userName);
-		CmgeSdkHelper.getInstance();
 		localQihooPayInfo.setAppUserId(CmgeSdkHelper.userId + "");
-		CmgeSdkHelper.getInstance();
 		localQihooPayInfo.setAppExt1(CmgeSdkHelper.callbackinfo);
 		localQihooPayInfo.setAppExt2("");
 		// The order id is the current time in milliseconds, as a string.
@@ -235,22 +227,22 @@ public class QihooSdkHelper {
 		return localQihooPayInfo;
 	}
 
-	protected Intent getPayIntent(boolean isLandscape, QihooPayInfo mQihooPayInfo) {
+	protected Intent getPayIntent(boolean isLandscape, QihooPayInfo payInfo) {
 		Bundle localBundle = new Bundle();
 		localBundle.putBoolean("screen_orientation", isLandscape);
 		localBundle.putString("ui_background_pictrue", "");
-		localBundle.putString("access_token", mQihooPayInfo.getAccessToken());
-		localBundle.putString("qihoo_user_id",mQihooPayInfo.getQihooUserId());
-		localBundle.putString("amount", mQihooPayInfo.getMoneyAmount());
-		localBundle.putString("product_name", mQihooPayInfo.getProductName());
-		localBundle.putString("product_id", mQihooPayInfo.getProductId());
-		localBundle.putString("notify_uri", mQihooPayInfo.getNotifyUri());
-		localBundle.putString("app_name", mQihooPayInfo.getAppName());
-		localBundle.putString("app_user_name",mQihooPayInfo.getAppUserName());
-		localBundle.putString("app_user_id", mQihooPayInfo.getAppUserId());
-		localBundle.putString("app_order_id", mQihooPayInfo.getAppOrderId());
-		localBundle.putString("app_ext_1", mQihooPayInfo.getAppExt1());
-		localBundle.putString("app_ext_2", mQihooPayInfo.getAppExt2());
+		localBundle.putString("access_token", payInfo.getAccessToken());
+		localBundle.putString("qihoo_user_id",payInfo.getQihooUserId());
+		localBundle.putString("amount", payInfo.getMoneyAmount());
+		localBundle.putString("product_name", payInfo.getProductName());
+		localBundle.putString("product_id", payInfo.getProductId());
+		localBundle.putString("notify_uri", payInfo.getNotifyUri());
+		localBundle.putString("app_name", payInfo.getAppName());
+		localBundle.putString("app_user_name",payInfo.getAppUserName());
+		localBundle.putString("app_user_id", payInfo.getAppUserId());
+		localBundle.putString("app_order_id", payInfo.getAppOrderId());
+		localBundle.putString("app_ext_1", payInfo.getAppExt1());
+		localBundle.putString("app_ext_2", payInfo.getAppExt2());
 		Intent localIntent = new Intent(mContext, ContainerActivity.class);
 		localIntent.putExtras(localBundle);
 		return localIntent;
