@@ -51,8 +51,6 @@ public class AppActivity extends Cocos2dxActivity implements
 		System.loadLibrary("YvImSdk");
 	}
 
-	private static final int INTERVAL_24_HOURS = (1 * 24 * 60 * 60 * 1000); // 每次通知间隔的时间(毫秒)
-
 	private static AppActivity instance = null;
 	private TexasWordsFilter wordsFilterUtil;
 	private static int userId = 0;
@@ -93,8 +91,8 @@ public class AppActivity extends Cocos2dxActivity implements
 		wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 						| PowerManager.ON_AFTER_RELEASE, "MyActivity");
-		sensorManager = (SensorManager) getSystemService(android.content.Context.SENSOR_SERVICE);
-		vibrator = (Vibrator) getSystemService(android.content.Context.VIBRATOR_SERVICE);
+		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
 		// 实例化，方便调用
 		instance = this;
@@ -165,7 +163,7 @@ public class AppActivity extends Cocos2dxActivity implements
 
 	private void doRegisterAlarm() {
 		// 用户未登陆注册本地闹钟事件
-		sp = getSharedPreferences("push_userId", 0);
+		sp = getSharedPreferences("push_userId", MODE_PRIVATE);
 		sp.edit().putString("userId", String.valueOf(userId)).commit();
 
 		// 获取之前设置离线推送间隔(小时),默认为1小时
@@ -183,7 +181,7 @@ public class AppActivity extends Cocos2dxActivity implements
 		String date = sDateFormat.format(curDate);
 
 		// 保存日期
-		sp = getSharedPreferences("push_userId", 0);
+		sp = getSharedPreferences("push_userId", MODE_PRIVATE);
 		sp.edit().putString("lastLoginDate", date).commit();
 	}
 
@@ -203,7 +201,7 @@ public class AppActivity extends Cocos2dxActivity implements
 
 		// 按间隔小时数重复提醒
 		mAlarmMger.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock
-				.elapsedRealtime(), interval * 60 * 60 * 1000, mPendingIntent);
+				.elapsedRealtime(), interval * AlarmManager.INTERVAL_HOUR, mPendingIntent);
 	}
 
 	private void registerNotifyAlarm() {
@@ -227,7 +225,7 @@ public class AppActivity extends Cocos2dxActivity implements
 		}
 
 		mAlarmMger.setRepeating(AlarmManager.RTC_WAKEUP, mCalendar.getTimeInMillis(),
-				INTERVAL_24_HOURS, mPendingIntent);
+				AlarmManager.INTERVAL_DAY, mPendingIntent);
 	}
 
 	public static Object getInstance() {
@@ -243,8 +241,7 @@ public class AppActivity extends Cocos2dxActivity implements
 	}
 
 	public static String getFilterWords(String info) {
-		String str = instance.getWordsFilter().getFilterString(info);
-		return str;
+		return instance.getWordsFilter().getFilterString(info);
 	}
 
 	public static int getUserId() {
@@ -275,7 +272,6 @@ public class AppActivity extends Cocos2dxActivity implements
 						.getString(PHONES_NUMBER_INDEX);
 				// 当手机号码为空或者不足11位 跳过当前循环
 				if (TextUtils.isEmpty(phoneNumber)
-						|| phoneNumber == null
 						|| phoneNumber.length() < 11) {
 					continue;
 				}
@@ -313,8 +309,7 @@ public class AppActivity extends Cocos2dxActivity implements
 	}
 
 	public String getDediceName() {
-		String nickName = Build.MODEL;
-		return nickName;
+		return Build.MODEL;
 	}
 
 	// 设备IMEI号、SIM卡序列号、IMSI
@@ -425,7 +420,7 @@ public class AppActivity extends Cocos2dxActivity implements
 		// getPackageName()是你当前类的包名
 		PackageInfo packInfo;
 		try {
-			packInfo = packageManager.getPackageInfo(getPackageName(), 1);
+			packInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
 			if (packInfo != null) {
 				if (packInfo.versionName == null) {
 					version = "null";
@@ -450,7 +445,7 @@ public class AppActivity extends Cocos2dxActivity implements
 		// getPackageName()是你当前类的包名
 		PackageInfo packInfo;
 		try {
-			packInfo = packageManager.getPackageInfo(getPackageName(), 1);
+			packInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
 			if (packInfo != null) {
 				version = packInfo.versionCode;
 			}
@@ -492,7 +487,7 @@ public class AppActivity extends Cocos2dxActivity implements
 	 */
 	public int getUseNetType() {
 		int netState = -1;
-		ConnectivityManager manager = (ConnectivityManager) getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 		if (networkInfo == null) {
 			netState = -1;
