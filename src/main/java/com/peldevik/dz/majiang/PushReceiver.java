@@ -18,7 +18,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String lastLoginDate = context.getSharedPreferences("push_userId", 0)
+		String lastLoginDate = context.getSharedPreferences("push_userId", Context.MODE_PRIVATE)
 				.getString("lastLoginDate", "");
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(
 				System.currentTimeMillis()));
